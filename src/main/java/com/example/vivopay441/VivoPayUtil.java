@@ -25,6 +25,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 public class VivoPayUtil {
@@ -49,6 +50,7 @@ public class VivoPayUtil {
     public void onApplication(Context application,boolean debug) {
         //初始化vivo游戏中心的SDK
         VivoUnionSDK.initSdk(application, Config.APP_ID, debug);
+        sp = application.getSharedPreferences("vivopay", Context.MODE_PRIVATE);
     }
 
     public static void registerOrderResultEventHandler(OrderResultEventHandler orderResultEventHandler) {
@@ -273,7 +275,9 @@ public class VivoPayUtil {
         }
 
     private void addRequestIdToCache(String cpPayOrderNumber){
-
+        unCheckPayRequestId = new HashSet<String>(sp.getStringSet(UNCHECKPAYREQUESTID, new HashSet<String>()));
+        unCheckPayRequestId.add(cpPayOrderNumber);
+        sp.edit().putStringSet(UNCHECKPAYREQUESTID, unCheckPayRequestId).apply();
     }
 
 }

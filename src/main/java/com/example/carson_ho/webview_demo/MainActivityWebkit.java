@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.vivopay441.PayResultListener;
 import com.example.vivopay441.VivoExitGameListener;
 import com.example.vivopay441.VivoPayUtil;
 import com.lemuellabs.h5box.H5BoxWebkit;
@@ -263,18 +264,32 @@ public class MainActivityWebkit extends Activity
 
 				final int _id = id;
 
-				// Reports the purchase as successful to the page right away
 				activity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
-						mWebview.evaluateJavascript("SDK.PaySuccess("+_id+");", new ValueCallback<String>() {
+						VivoPayUtil.getInstance().pay(activity, _id, String.valueOf(paycount[_id]), payname[_id], payname[_id], new PayResultListener() {
 							@Override
-							public void onReceiveValue(String value) {
+							public void onPaySuccess(int id) {
+								mWebview.evaluateJavascript("SDK.PaySuccess("+_id+");", new ValueCallback<String>() {
+									@Override
+									public void onReceiveValue(String value) {
 
+									}
+								});
+							}
+
+							@Override
+							public void onPayCancel(int id) {
+							}
+
+							@Override
+							public void onPayFail(int id) {
+							}
+
+							@Override
+							public void onCanShuFail(int id) {
 							}
 						});
-
-
 
 						SDKDemoUtils.hideBottomUIMenu(activity);
 					}
