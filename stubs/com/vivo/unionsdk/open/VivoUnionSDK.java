@@ -19,6 +19,7 @@ import java.util.UUID;
 public class VivoUnionSDK {
     public static String appId;
     public static VivoAccountCallback accountCallback;
+    public static String openId;
     public static VivoRoleInfo roleInfo;
     public static VivoPayInfo payInfo;
     public static OrderResultEventHandler orderResultEventHandler;
@@ -41,7 +42,7 @@ public class VivoUnionSDK {
     }
 
     public static void login(Activity activity) {
-        String openId = UUID.randomUUID().toString().replace("-", "");
+        openId = UUID.randomUUID().toString().replace("-", "");
         accountCallback.onVivoAccountLogin("vivo" + openId.substring(0, 8), openId, UUID.randomUUID().toString());
     }
 
