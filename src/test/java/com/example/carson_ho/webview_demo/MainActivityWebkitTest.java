@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.example.vivopay441.Config;
+import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -54,6 +56,10 @@ public class MainActivityWebkitTest {
     public void appStartsThePageWithTheVivoSdkAndTheBridge() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         assertEquals(Config.APP_ID, VivoUnionSDK.appId);
+        assertTrue(MainApplication.x5Load);
+        assertEquals(ANDROID_ID, TDGAAccount.current.accountId);
+        assertEquals(TDGAAccount.AccountType.ANONYMOUS, TDGAAccount.current.accountType);
+        assertEquals("1.00", TDGAAccount.current.gameServer);
         assertEquals("file:///android_asset/web/index.html", shadowOf(activity.mWebview).getLastLoadedUrl());
         assertNotNull(shadowOf(activity.mWebview).getJavascriptInterface("android"));
         InputStream page = activity.getAssets().open("web/index.html");
@@ -127,9 +133,22 @@ public class MainActivityWebkitTest {
     }
 
     @Test
-    public void showVideoToastsNoAd() throws Exception {
+    public void videoAndAdButtonsHaveNoAd() throws Exception {
         call("showVideo", 1);
         assertEquals("暂无广告", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, call("showGGBtn", 1));
+        assertEquals(false, call("IsShowAdButton", 1));
+    }
+
+    @Test
+    public void lifecyclePausesResumesAndTearsDownTheWebView() {
+        ShadowWebView webView = shadowOf(activity.mWebview);
+        assertTrue(webView.wasOnResumeCalled());
+        controller.pause();
+        assertTrue(webView.wasOnPauseCalled());
+        controller.stop().destroy();
+        assertTrue(webView.wasDestroyCalled());
+        assertNull(activity.mWebview);
     }
 
     @Test
