@@ -357,9 +357,10 @@ public class MainActivityWebkit extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		System.out.println("-------------onKeyDown--------keyCode" + keyCode);
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK && mWebview.canGoBack())
 		{
 			mWebview.goBack();
+			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 		{
@@ -441,10 +442,11 @@ public class MainActivityWebkit extends Activity
 	public static final boolean ping()
 	{
 		String result = null;
+		Process p = null;
 		try
 		{
 			String ip = "www.baidu.com";//ping的地址
-			Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);//ping网址3次
+			p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);//ping网址3次
 			//读取ping的内容
 			InputStream input = p.getInputStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -473,6 +475,10 @@ public class MainActivityWebkit extends Activity
 			result = "InterruptedException";
 		} finally
 		{
+			if (p != null)
+			{
+				p.destroy();
+			}
 			System.out.println("------result-----result =  " + result);
 		}
 		return false;

@@ -181,6 +181,11 @@ public class MainActivityWebkitTest {
 
     @Test
     public void backKeyAsksToExitAndCancelStays() {
+        shadowOf(activity.mWebview).pushEntryToHistory("file:///android_asset/web/index.html");
+        shadowOf(activity.mWebview).pushEntryToHistory("file:///android_asset/web/index.html#level");
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(activity.mWebview).getGoBackInvocations());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
