@@ -115,12 +115,12 @@ public class VivoPayUtil {
             }
             VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
                 @Override
-                public void onVivoAccountLogin(String s, String s1, String s2) {
-                    mUid = s1;
+                public void onVivoAccountLogin(String name, String openId, String authToken) {
+                    mUid = openId;
                 }
 
                 @Override
-                public void onVivoAccountLogout(int i) {
+                public void onVivoAccountLogout(int code) {
                 }
                 @Override
                 public void onVivoAccountLoginCancel() {
@@ -135,13 +135,13 @@ public class VivoPayUtil {
         }
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
-                mUid = s1;
+            public void onVivoAccountLogin(String name, String openId, String authToken) {
+                mUid = openId;
                 reportRoleInfo(new VivoRoleInfo(jueseID, JueSeLevl, JueseName, QufuID, QuFuName));
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
             }
             @Override
             public void onVivoAccountLoginCancel() {
@@ -156,10 +156,10 @@ public class VivoPayUtil {
         /**
          * 发送补单通知
          *
-         * @param OrderResultInfo
+         * @param orderResultInfo
          */
-        public static void sendCompleteOrderNotification(OrderResultInfo OrderResultInfo) {
-            VivoUnionSDK.sendCompleteOrderNotification(OrderResultInfo);
+        public static void sendCompleteOrderNotification(OrderResultInfo orderResultInfo) {
+            VivoUnionSDK.sendCompleteOrderNotification(orderResultInfo);
         }
 
         private String cpPayOrderNumber;

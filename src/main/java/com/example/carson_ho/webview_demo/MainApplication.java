@@ -24,10 +24,10 @@ public class MainApplication extends Application {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.d("app"," onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d("app"," onViewInitFinished is " + isX5Core);
                 System.out.println("+++++++++++ load");
-                loadX5(b);
+                loadX5(isX5Core);
             }
         };
         if(Build.VERSION.SDK_INT >= 23){
@@ -38,8 +38,8 @@ public class MainApplication extends Application {
         VivoPayUtil.getInstance().onApplication(this, false);
     }
 
-    public void loadX5(boolean b){
-        if(b){
+    public void loadX5(boolean isX5Core){
+        if(isX5Core){
             x5Load = true;
             System.out.println("+++++++++++ load true");
         }else {
