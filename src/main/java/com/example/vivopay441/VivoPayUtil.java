@@ -68,7 +68,6 @@ public class VivoPayUtil {
       signParamsMap.put("version", "1.0.0");
         //这里的签名是游戏根据参数自己加密的 不是服务端加密的
       String signature = VivoSignUtils.getVivoSign(signParamsMap, Config.APP_KEY);
-           System.currentTimeMillis();
 
            VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(signature);
            builder.appId(signParamsMap.get("appId"))
@@ -175,7 +174,6 @@ public class VivoPayUtil {
          */
     public void pay(final Activity activity, final int id, final String cpOrderAmount,
                     final String productName, final String productDesc, final PayResultListener payResultListener){
-        System.currentTimeMillis();
         DateFormat df = new SimpleDateFormat("yyyyMMddhhmmssSSS");
         SecureRandom sd = new SecureRandom();
         int rand = sd.nextInt()%1000;
@@ -190,7 +188,7 @@ public class VivoPayUtil {
                     @Override
                     public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
                         Log.e("qygad", "orderNumber:"+orderResultInfo.getCpOrderNumber());
-                        if (payResultListener==null||payResultListener==null){
+                        if (payResultListener==null){
                             return;
                         }
                         if (code == 0) {

@@ -55,7 +55,7 @@ public class VivoSign {
     public static VivoPayInfo createPayInfo(String uid, int payId, OrderBean orderBean) {
         VivoSign.PAYID = payId;
         String signature = VivoSign.getSignature(orderBean);
-        VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
+        return new VivoPayInfo.Builder()
                 .setAppId(Config.APP_ID)
                 .setCpOrderNo(orderBean.getCpOrderNumber())
                 .setExtInfo(orderBean.getExtInfo())
@@ -76,7 +76,6 @@ public class VivoSign {
                 .setVivoSignature(signature)
                 .setExtUid(uid)
                 .build();
-        return vivoPayInfo;
     }
 
 
