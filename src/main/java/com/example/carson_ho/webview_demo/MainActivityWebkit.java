@@ -110,8 +110,8 @@ public class MainActivityWebkit extends Activity
 		getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
 		mWebview.getSettings().setAppCachePath(appCachePath);
 		mWebview.getSettings().setDatabaseEnabled(true);
-		mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_DEFAULT);
-		mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);
+		mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+		mWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		mWebview.getSettings().setAllowFileAccess(true);
 		mWebSettings = mWebview.getSettings();
 		mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -262,15 +262,13 @@ public class MainActivityWebkit extends Activity
 				Log.d("qygad", "支付id"+id);
 
 
-				final int _id = id;
-
 				activity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
-						VivoPayUtil.getInstance().pay(activity, _id, String.valueOf(paycount[_id]), payname[_id], payname[_id], new PayResultListener() {
+						VivoPayUtil.getInstance().pay(activity, id, String.valueOf(paycount[id]), payname[id], payname[id], new PayResultListener() {
 							@Override
 							public void onPaySuccess(int id) {
-								mWebview.evaluateJavascript("SDK.PaySuccess("+_id+");", new ValueCallback<String>() {
+								mWebview.evaluateJavascript("SDK.PaySuccess("+id+");", new ValueCallback<String>() {
 									@Override
 									public void onReceiveValue(String value) {
 
@@ -311,12 +309,10 @@ public class MainActivityWebkit extends Activity
 			{
 				if (newProgress < 100)
 				{
-					String progress = newProgress + "%";
-					System.out.println("加载进度" + progress);
+					System.out.println("加载进度" + newProgress + "%");
 				} else if (newProgress == 100)
 				{
-					String progress = newProgress + "%";
-					System.out.println("加载进度" + progress);
+					System.out.println("加载进度" + newProgress + "%");
 					Log.i("qygad", "" + vg);
 				}
 			}
